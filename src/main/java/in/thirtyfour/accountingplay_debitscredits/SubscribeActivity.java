@@ -170,7 +170,7 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
     {
         MailChimpClient mailChimpClient = new MailChimpClient();
         SubscribeMethod subscribeMethod = new SubscribeMethod();
-        subscribeMethod.apikey = "YOUR_MAILCHIMP_API_KEY";
+        subscribeMethod.apikey = "YOUR_MAILCHIMP_API_KEY-us1";
         subscribeMethod.id = listid;
         subscribeMethod.email = new Email();
         subscribeMethod.email.email = email;

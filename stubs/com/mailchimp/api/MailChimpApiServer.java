@@ -55,7 +55,7 @@ public class MailChimpApiServer {
     public static MailChimpApiServer start() throws Exception {
         MailChimpApiServer api = new MailChimpApiServer();
         char[] password = System.getProperty("stub.keystore.password").toCharArray();
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        KeyStore keyStore = KeyStore.getInstance("PKCS12", "SUN");
         try (FileInputStream in = new FileInputStream(System.getProperty("stub.keystore"))) {
             keyStore.load(in, password);
         }
@@ -63,6 +63,8 @@ public class MailChimpApiServer {
         keyManagers.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
+        // Sets up the TLS engine now, with the security providers in place at start.
+        ssl.createSSLEngine();
         api.server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         api.server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         api.server.createContext("/2.0/lists/subscribe.json", api::subscribe);
@@ -81,11 +83,11 @@ public class MailChimpApiServer {
         return list(listId).get(email.toLowerCase());
     }
 
+    /**
+     * Marks the address as one that has left the list, whether or not it was on it before.
+     */
     public synchronized void unsubscribe(String listId, String email) {
-        Member member = member(listId, email);
-        if (member != null) {
-            member.unsubscribed = true;
-        }
+        list(listId).computeIfAbsent(email.toLowerCase(), address -> new Member(String.valueOf(nextLeid++))).unsubscribed = true;
     }
 
     private Map<String, Member> list(String listId) {

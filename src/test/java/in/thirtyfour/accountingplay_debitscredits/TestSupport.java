@@ -57,11 +57,23 @@ public class TestSupport {
      * Idles the main looper until the condition holds, for up to 10 s of real time.
      */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
             Thread.sleep(50);
             idle();
         }
-        return condition.getAsBoolean();
+        return false;
+    }
+
+    /**
+     * Waits for the next screen that the app starts from a worker thread; null if none comes.
+     */
+    static Intent waitForStarted(Activity from) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /**

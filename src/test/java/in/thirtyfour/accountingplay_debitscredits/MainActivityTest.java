@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -109,6 +110,20 @@ public class MainActivityTest {
         menu.findViewById(R.id.btn_no_ads).performClick();
         assertEquals(PlayActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, database.getInt(Keys.REMAINING_PLAYS, -1));
+    }
+
+    @Test
+    public void learnAndSettingsReplaceTheMenu() throws Exception {
+        MainActivity menu = menu();
+        menu.findViewById(R.id.settings).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        MainActivity again = menu();
+        again.findViewById(R.id.learn).performClick();
+        assertTrue(again.isFinishing());
+        Activity learn = TestSupport.follow(again);
+        assertTrue(learn instanceof LearnActivity);
+        learn.findViewById(R.id.back_button).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(learn).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

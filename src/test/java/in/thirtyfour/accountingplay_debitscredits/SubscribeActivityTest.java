@@ -74,7 +74,8 @@ public class SubscribeActivityTest {
         Dialog topic = subscribe(subscribe, R.id.iv_subscribe_pass_my_accounting, null);
         assertEquals("student@example.com", ((EditText) topic.findViewById(R.id.et_dialogue_signup_email)).getText().toString());
         assertEquals(MainActivity.class.getName(), waitForStarted(subscribe).getComponent().getClassName());
-        assertTrue(subscribe.isFinishing());
+        // The worker thread finishes the screen right after starting the menu.
+        assertTrue(waitFor(subscribe::isFinishing));
         assertTrue(database.getBoolean(Keys.isRegistered, false));
         assertEquals("Student", mailChimp.member(LIST, "student@example.com").mergeVars.get("MMERGE3"));
     }

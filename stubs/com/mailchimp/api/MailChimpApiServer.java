@@ -123,18 +123,22 @@ public class MailChimpApiServer {
             }
             respond(exchange, 200, answer);
         } catch (ApiError e) {
-            answer.put("status", "error");
-            answer.put("code", e.code);
-            answer.put("name", e.name);
-            answer.put("error", e.getMessage());
-            respond(exchange, 500, answer);
+            respondError(exchange, e);
         } catch (RuntimeException e) {
-            answer.put("status", "error");
-            answer.put("code", -100);
-            answer.put("name", "ValidationError");
-            answer.put("error", "A list id and an email address are required");
-            respond(exchange, 500, answer);
+            respondError(exchange, new ApiError(-100, "ValidationError", "A list id and an email address are required"));
         }
+    }
+
+    /**
+     * MailChimp's error shape: {"status":"error","code":..,"name":..,"error":..}.
+     */
+    private static void respondError(HttpExchange exchange, ApiError e) throws IOException {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", "error");
+        answer.put("code", e.code);
+        answer.put("name", e.name);
+        answer.put("error", e.getMessage());
+        respond(exchange, 500, answer);
     }
 
     private static void respond(HttpExchange exchange, int status, Map<String, Object> answer) throws IOException {

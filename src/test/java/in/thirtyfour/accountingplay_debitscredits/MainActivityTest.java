@@ -1,5 +1,6 @@
 package in.thirtyfour.accountingplay_debitscredits;
 
+import static in.thirtyfour.accountingplay_debitscredits.TestSupport.alertMessage;
 import static in.thirtyfour.accountingplay_debitscredits.TestSupport.idle;
 import static in.thirtyfour.accountingplay_debitscredits.TestSupport.launch;
 import static org.junit.Assert.assertEquals;
@@ -63,11 +64,6 @@ public class MainActivityTest {
             levels.merge(question.getLevelNumber(), 1, Integer::sum);
         }
         return levels;
-    }
-
-    private static String alertMessage() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return alert == null || !alert.isShowing() ? null : shadowOf(alert).getMessage().toString();
     }
 
     private static void pressOk() {

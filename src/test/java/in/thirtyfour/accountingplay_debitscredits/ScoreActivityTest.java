@@ -1,11 +1,11 @@
 package in.thirtyfour.accountingplay_debitscredits;
 
+import static in.thirtyfour.accountingplay_debitscredits.TestSupport.alertMessage;
 import static in.thirtyfour.accountingplay_debitscredits.TestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
@@ -42,11 +41,6 @@ public class ScoreActivityTest {
 
     private static String text(ScoreActivity score, int id) {
         return ((TextView) score.findViewById(id)).getText().toString();
-    }
-
-    private static String alertMessage() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return shadowOf(alert).getMessage().toString();
     }
 
     @Test

@@ -35,6 +35,7 @@ import in.thirtyfour.accountingplay_debitscredits.constants.Question;
 import in.thirtyfour.accountingplay_debitscredits.helper.SoundEffects;
 import in.thirtyfour.accountingplay_debitscredits.helper.TinyDB;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -60,6 +61,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
     boolean isResponseReady = false;
     boolean hasPurchased = false;
     BillingProcessor bp;
+    Timer timer;
 
 
 
@@ -151,7 +153,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         // each tick is posted here because views may only be touched from the main thread.
         final Handler handler = new Handler();
 
-        Timer timer = new Timer();
+        timer = new Timer();
 
         final Runnable Update = new Runnable() {
             public void run() {
@@ -329,6 +331,8 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             // Releases the billing connection opened in initializeUserInterface.
             bp.release();
         }
+        // Ends the ad panel's timer thread started in initializeUserInterface.
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -336,12 +340,12 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
     * THIS METHOD PARSE PLIST FILE AND STORES IN LIST
     */
     private void traversePList() {
-        try {
+        // The asset stream is closed when the try block ends, on success or error.
+        try (InputStream plist = getApplicationContext().getAssets().open(DataSource.PLIST_SOURCE)) {
             // Expected shape: a root dictionary, whose key "QandA" holds a dictionary with keys
             // "Level1" to "LevelN". N is that dictionary's entry count, and each level value is an
             // array of question dictionaries.
-            NSDictionary dict = (NSDictionary) PropertyListParser.parse(getApplicationContext().getAssets()
-                    .open(DataSource.PLIST_SOURCE));
+            NSDictionary dict = (NSDictionary) PropertyListParser.parse(plist);
             NSDictionary getDict = (NSDictionary) dict.objectForKey("QandA");
             // This array is used only for its length, which is the number of levels.
             NSArray arrArray[] = new NSArray[getDict.size()];

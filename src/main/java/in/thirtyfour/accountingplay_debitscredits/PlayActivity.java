@@ -96,13 +96,13 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Returns an index in 0..size-1; for example, size 5 gives nextInt(5), so 0 to 4. A failed
-     * draw opens the error dialog.
+     * draw, on an empty or missing set, opens the error dialog and returns -1.
      */
     private int generateRandomNumber() {
         Random random;
         int start = 0;
         int end = 0;
-        int index = 0;
+        int index = -1;
         try {
             end = playableSet.size() - 1;
             random = new Random();
@@ -517,6 +517,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
     private void performActions() {
         currentRandomIndex = generateRandomNumber();
+        if (currentRandomIndex < 0) {
+            return; // no question to show; the error dialog offers Refresh
+        }
         // Levels 1 and 2 use the single layout, 3 and 4 the double, and 5 and 6 the quadruple. Any
         // other level number changes no layout and keeps the previous expected count.
         currentLevelNumber = playableSet.get(currentRandomIndex).getLevelNumber();
@@ -765,14 +768,14 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * This also runs right after onCreate, where performActions has already created countdownTimer
-     * when the timer setting is on.
+     * when the timer setting is on and there was a question to show.
      */
     @Override
     protected void onResume() {
         super.onResume();
 
         boolean isTimerEnabled = database.getBoolean(Keys.TIMER_STATUS, true);
-        if (isTimerEnabled) {
+        if (isTimerEnabled && countdownTimer != null) {
             countdownTimer.resume();
         }
     }

@@ -182,12 +182,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener
 
     public void hideKeyboard(Activity context) {
 
-        // With no focused view there is no window token to hide the keyboard from.
-        if (getCurrentFocus() != null) {
+        // The email field is in the dialog's window, so its token is the one to hide the keyboard
+        // from. With no field there is nothing to hide.
+        if (et_email != null) {
             InputMethodManager inputManager = (InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.hideSoftInputFromWindow(getCurrentFocus()
-                    .getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(et_email.getWindowToken(), 0);
         }
     }
 

@@ -154,7 +154,7 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
             public void run() {
                 if (email != null) {
                     if (email.toString().trim().length() > 0) {
-                        addToList(email.toString(), "YOUR_LIST_ID",topic);
+                        addToList(email.toString(), listid,topic);
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
 
     /**
      * Runs on the worker thread. Success records isRegistered, opens MainActivity and finishes
-     * this screen. An IOException is only logged.
+     * this screen. An IOException is logged and a toast asks for a connection.
      */
     protected void addToList(final String email ,final String listid,final String topic )
     {
@@ -188,6 +188,11 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
             finish();
         } catch(IOException e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(SubscribeActivity.this, "Please connect with Internet.", Toast.LENGTH_LONG).show();
+                }
+            });
         } catch(MailChimpException e) {
             e.printStackTrace();
             // Toasts must run on the UI thread, so this one is posted there from the worker

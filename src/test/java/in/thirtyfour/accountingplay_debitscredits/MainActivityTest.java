@@ -27,13 +27,16 @@ import in.thirtyfour.accountingplay_debitscredits.helper.TinyDB;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +141,18 @@ public class MainActivityTest {
         assertEquals(View.GONE, know1.getVisibility());
         assertTrue(TestSupport.waitFor(() -> courses.getVisibility() == View.VISIBLE));
         assertTrue(know2.getVisibility() == View.GONE && image.getDrawable().getConstantState() == image1);
+    }
+
+    @Test
+    public void adPanelTimerEndsWithTheMenu() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class).setup();
+        List<Thread> timers = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(thread -> before.contains(thread) || !thread.getName().startsWith("Timer-"));
+        assertEquals(1, timers.size());
+        menu.pause().stop().destroy();
+        timers.get(0).join(1000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,6 +121,15 @@ public class PlayActivityTest {
         play(1);
         tap(R.id.s_coin_credit);
         assertEquals(View.INVISIBLE, play.findViewById(R.id.custom_snackbar_layout_s).getVisibility());
+    }
+
+    @Test
+    public void anEmptyOrMissingQuestionSetShowsTheErrorDialog() {
+        for (Intent intent : new Intent[] {new Intent().putParcelableArrayListExtra(Keys.DATA_HOLDER, new ArrayList<Question>()), new Intent()}) {
+            Robolectric.buildActivity(PlayActivity.class, intent).setup();
+            assertEquals("Ooops! Something went wrong.", TestSupport.alertMessage());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
     }
 
     @Test

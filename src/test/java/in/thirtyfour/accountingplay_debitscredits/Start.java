@@ -54,7 +54,7 @@ public class Start {
                 submit(null);
                 Intent next = TestSupport.waitForStarted(subscribe);
                 System.out.println(next == null ? "Not subscribed: " + ShadowToast.getTextOfLatestToast()
-                        : "Subscribed " + email + " to " + mailChimp.member("YOUR_LIST_ID", email).mergeVars + "; next: " + next.getComponent().getShortClassName());
+                        : "Subscribed " + email + " to " + mailChimp.member("YOUR_STUDENT_LIST_ID", email).mergeVars + "; next: " + next.getComponent().getShortClassName());
             }
         } finally {
             mailChimp.stop();

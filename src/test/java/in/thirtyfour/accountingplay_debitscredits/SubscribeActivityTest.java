@@ -35,8 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeActivityTest {
 
-    /* SubscribeActivity sends every topic to this list, with the topic in MMERGE3. */
-    static final String LIST = "YOUR_LIST_ID";
+    /* SubscribeActivity sends each topic to its own list, with the topic in MMERGE3. */
+    static final String STUDENT_LIST = "YOUR_STUDENT_LIST_ID", CAREER_RESTART_LIST = "YOUR_CAREER_RESTART_LIST_ID";
+    static final String ENTREPRENEUR_LIST = "YOUR_ENTREPRENEUR_LIST_ID", PASS_CPA_LIST = "YOUR_PASS_CPA_LIST_ID";
     static MailChimpApiServer mailChimp;
 
     TinyDB database = new TinyDB(RuntimeEnvironment.getApplication());
@@ -77,11 +78,11 @@ public class SubscribeActivityTest {
         // The worker thread finishes the screen right after starting the menu.
         assertTrue(waitFor(subscribe::isFinishing));
         assertTrue(database.getBoolean(Keys.isRegistered, false));
-        assertEquals("Student", mailChimp.member(LIST, "student@example.com").mergeVars.get("MMERGE3"));
+        assertEquals("Student", mailChimp.member(STUDENT_LIST, "student@example.com").mergeVars.get("MMERGE3"));
     }
 
     @Test
-    public void eachAddressKeepsItsOwnTopic() throws Exception {
+    public void eachTopicSubscribesToItsOwnList() throws Exception {
         Activity first = launch(SubscribeActivity.class, new Intent());
         subscribe(first, R.id.iv_subscribe_work_independently, "owner@example.com");
         assertNotNull(waitForStarted(first));
@@ -89,13 +90,13 @@ public class SubscribeActivityTest {
         subscribe(second, R.id.iv_subscribe_pass_the_cpa_exam, "candidate@example.com");
         assertNotNull(waitForStarted(second));
 
-        assertEquals("Entrepreneur", mailChimp.member(LIST, "owner@example.com").mergeVars.get("MMERGE3"));
-        assertEquals("Pass CPA", mailChimp.member(LIST, "candidate@example.com").mergeVars.get("MMERGE3"));
+        assertEquals("Entrepreneur", mailChimp.member(ENTREPRENEUR_LIST, "owner@example.com").mergeVars.get("MMERGE3"));
+        assertEquals("Pass CPA", mailChimp.member(PASS_CPA_LIST, "candidate@example.com").mergeVars.get("MMERGE3"));
     }
 
     @Test
     public void anUnsubscribedAddressIsRefused() throws Exception {
-        mailChimp.unsubscribe(LIST, "gone@example.com");
+        mailChimp.unsubscribe(CAREER_RESTART_LIST, "gone@example.com");
         Activity subscribe = launch(SubscribeActivity.class, new Intent());
         subscribe(subscribe, R.id.iv_subscribe_work_at_firm, "gone@example.com");
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));

@@ -53,8 +53,8 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
     Switch swTimer, swQuadrupleT, swDoubleT, swSingleT;
     RelativeLayout rl_ads, rl_courses, rl_know1, rl_know2;
     ArrayList<Question> levelOneQuestions = new ArrayList<Question>();
-    ArrayList<Question> levelSecondQuestions = new ArrayList<Question>();
-    ArrayList<Question> levelThirdQuestions = new ArrayList<Question>();
+    ArrayList<Question> levelTwoQuestions = new ArrayList<Question>();
+    ArrayList<Question> levelThreeQuestions = new ArrayList<Question>();
     ArrayList<Question> levelFourQuestions = new ArrayList<Question>();
     ArrayList<Question> levelFiveQuestions = new ArrayList<Question>();
     ArrayList<Question> levelSixQuestions = new ArrayList<Question>();
@@ -155,7 +155,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
 
         timer = new Timer();
 
-        final Runnable Update = new Runnable() {
+        final Runnable update = new Runnable() {
             public void run() {
 
                 // The shown image is identified by comparing constant states. A tick that finds
@@ -193,7 +193,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             @Override
             public void run() {
 
-                handler.post(Update);
+                handler.post(update);
 
             }
         }, 3000, 3000);
@@ -233,8 +233,8 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
                     gameStarter(hasPurchased);
                 } else {
 
-                    int qPlays = database.getInt(Keys.REMAINING_PLAYS, 0); //GET TOTAL FREE PLAYS
-                    if (qPlays > 0) {
+                    int remainingPlays = database.getInt(Keys.REMAINING_PLAYS, 0); //GET TOTAL FREE PLAYS
+                    if (remainingPlays > 0) {
                         gameStarter(hasPurchased);
                     } else {
                         displayAlert(mContext, "You don't have any remaining free plays. Please upgrade your account.");
@@ -288,30 +288,30 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
      */
     public void gameStarter(boolean hasPurchased) {
         Intent intent = new Intent(mContext, PlayActivity.class);
-        ArrayList<Question> temp = new ArrayList<>(); //FILTERED ARRAY OF QUESTIONS
+        ArrayList<Question> filteredQuestions = new ArrayList<>(); //FILTERED ARRAY OF QUESTIONS
         boolean isSingleTContains = database.getBoolean(Keys.SINGLE_T, true);
         boolean isDoubleTContains = database.getBoolean(Keys.DOUBLE_T, true);
-        boolean isQuTaContains = database.getBoolean(Keys.QUADRUPLE_T, false);
+        boolean isQuadrupleTContains = database.getBoolean(Keys.QUADRUPLE_T, false);
         if (isSingleTContains) {
-            temp.addAll(levelOneQuestions);
-            temp.addAll(levelSecondQuestions);
+            filteredQuestions.addAll(levelOneQuestions);
+            filteredQuestions.addAll(levelTwoQuestions);
         }
         if (isDoubleTContains) {
-            temp.addAll(levelThirdQuestions);
-            temp.addAll(levelFourQuestions);
+            filteredQuestions.addAll(levelThreeQuestions);
+            filteredQuestions.addAll(levelFourQuestions);
         }
-        if (isQuTaContains) {
-            temp.addAll(levelFiveQuestions);
-            temp.addAll(levelSixQuestions);
+        if (isQuadrupleTContains) {
+            filteredQuestions.addAll(levelFiveQuestions);
+            filteredQuestions.addAll(levelSixQuestions);
         }
         // For non-purchasers each start uses up one free play. The count is never written below 0.
         if (!hasPurchased) {
-            int qplays = database.getInt(Keys.REMAINING_PLAYS, 0);
-            if (qplays > 0)
-                database.putInt(Keys.REMAINING_PLAYS, qplays - 1);
+            int remainingPlays = database.getInt(Keys.REMAINING_PLAYS, 0);
+            if (remainingPlays > 0)
+                database.putInt(Keys.REMAINING_PLAYS, remainingPlays - 1);
 
         }
-        intent.putParcelableArrayListExtra(Keys.DATA_HOLDER, temp);
+        intent.putParcelableArrayListExtra(Keys.DATA_HOLDER, filteredQuestions);
         intent.putExtra(Keys.GAME_RESET, true);
         startActivity(intent);
         // Closing this screen means returning from PlayActivity does not land on a stale menu.
@@ -346,18 +346,16 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             // "Level1" to "LevelN". N is that dictionary's entry count, and each level value is an
             // array of question dictionaries.
             NSDictionary dict = (NSDictionary) PropertyListParser.parse(plist);
-            NSDictionary getDict = (NSDictionary) dict.objectForKey("QandA");
-            // This array is used only for its length, which is the number of levels.
-            NSArray arrArray[] = new NSArray[getDict.size()];
+            NSDictionary levels = (NSDictionary) dict.objectForKey("QandA");
             // Lists are cleared first so that a repeated parse does not duplicate questions.
             levelOneQuestions.clear();
-            levelSecondQuestions.clear();
-            levelThirdQuestions.clear();
+            levelTwoQuestions.clear();
+            levelThreeQuestions.clear();
             levelFourQuestions.clear();
             levelFiveQuestions.clear();
             levelSixQuestions.clear();
-            for (int i = 0; i < arrArray.length; i++) {
-                NSArray array = (NSArray) getDict.objectForKey("Level" + (i + 1));
+            for (int i = 0; i < levels.size(); i++) {
+                NSArray array = (NSArray) levels.objectForKey("Level" + (i + 1));
                 populateArrayList(i, (i + 1), array.getArray()); //SETTING THE QUESTION RELATED VALUES TO CLASS LIST
             }
         } catch (Exception e) {
@@ -374,12 +372,12 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             // Entries that are not dictionaries are skipped, but the position still advances, so
             // numbering follows the array position.
             if (cls.equals(NSDictionary.class)) {
-                NSDictionary getnsDict = (NSDictionary) array[i];
+                NSDictionary questionEntry = (NSDictionary) array[i];
                 // Each entry wraps one question under a key made from its 1-based position. For
                 // example, the third entry must hold "Q3".
-                NSDictionary getnsDict2 = (NSDictionary) getnsDict.objectForKey("Q" + (i + 1)); //THIS WILL ITERATE ALL QUESTIONS AND ANSWERS FROM NSDICTIONARY
+                NSDictionary questionDict = (NSDictionary) questionEntry.objectForKey("Q" + (i + 1)); //THIS WILL ITERATE ALL QUESTIONS AND ANSWERS FROM NSDICTIONARY
                 /*SIMPLE QUESTIONS QUERY */
-                String question = getnsDict2.containsKey("Question") ? getnsDict2.objectForKey("Question").toString() : "";
+                String question = questionDict.containsKey("Question") ? questionDict.objectForKey("Question").toString() : "";
                 /*OBJECT ONE FOR REVIEW*/
                 String title_one = "";
                 /*OBJECT TWO FOR REVIEW*/
@@ -405,39 +403,39 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
                 /*ANSWER FOR OBJECT EIGHT*/
                 String points_eight = "";
                 /*ONE LINE HELP FOR THE QUESTION*/
-                String help_one = getnsDict2.containsKey("Help1") ? getnsDict2.objectForKey("Help1").toString() : "";
+                String help_one = questionDict.containsKey("Help1") ? questionDict.objectForKey("Help1").toString() : "";
                 /*MORE ELABORATED HELP FOR THE QUESTION*/
-                String help_two = getnsDict2.containsKey("Help2") ? getnsDict2.objectForKey("Help2").toString() : "";
+                String help_two = questionDict.containsKey("Help2") ? questionDict.objectForKey("Help2").toString() : "";
                 // Fields are read by level. Levels 1 and 2 use one title and "Points". Levels 3
                 // and 4 use two titles with "Points_1" and "Points_2". Levels 5 and 6 use four
                 // titles, with Tap_c_1..4 stored as points one to four and Tap_d_1..4 as points
                 // five to eight. Any missing key becomes an empty string.
                 if (level == 1 || level == 2) //LEVEL 1 OR 2
                 {
-                    title_one = getnsDict2.containsKey("T-title_1") ? getnsDict2.objectForKey("T-title_1").toString() : "";
-                    points_one = getnsDict2.containsKey("Points") ? getnsDict2.objectForKey("Points").toString() : "";
+                    title_one = questionDict.containsKey("T-title_1") ? questionDict.objectForKey("T-title_1").toString() : "";
+                    points_one = questionDict.containsKey("Points") ? questionDict.objectForKey("Points").toString() : "";
                 } else if (level == 3 || level == 4) //LEVEL 3 OR 4
                 {
-                    title_one = getnsDict2.containsKey("T-title_1") ? getnsDict2.objectForKey("T-title_1").toString() : "";
-                    title_two = getnsDict2.containsKey("T-title_2") ? getnsDict2.objectForKey("T-title_2").toString() : "";
-                    points_one = getnsDict2.containsKey("Points_1") ? getnsDict2.objectForKey("Points_1").toString() : "";
-                    points_two = getnsDict2.containsKey("Points_2") ? getnsDict2.objectForKey("Points_2").toString() : "";
+                    title_one = questionDict.containsKey("T-title_1") ? questionDict.objectForKey("T-title_1").toString() : "";
+                    title_two = questionDict.containsKey("T-title_2") ? questionDict.objectForKey("T-title_2").toString() : "";
+                    points_one = questionDict.containsKey("Points_1") ? questionDict.objectForKey("Points_1").toString() : "";
+                    points_two = questionDict.containsKey("Points_2") ? questionDict.objectForKey("Points_2").toString() : "";
                 } else if (level == 5 || level == 6) //LEVEL 5 OR 6
                 {
-                    title_one = getnsDict2.containsKey("T-title_1") ? getnsDict2.objectForKey("T-title_1").toString() : "";
-                    title_two = getnsDict2.containsKey("T-title_2") ? getnsDict2.objectForKey("T-title_2").toString() : "";
-                    title_three = getnsDict2.containsKey("T-title_3") ? getnsDict2.objectForKey("T-title_3").toString() : "";
-                    title_four = getnsDict2.containsKey("T-title_4") ? getnsDict2.objectForKey("T-title_4").toString() : "";
+                    title_one = questionDict.containsKey("T-title_1") ? questionDict.objectForKey("T-title_1").toString() : "";
+                    title_two = questionDict.containsKey("T-title_2") ? questionDict.objectForKey("T-title_2").toString() : "";
+                    title_three = questionDict.containsKey("T-title_3") ? questionDict.objectForKey("T-title_3").toString() : "";
+                    title_four = questionDict.containsKey("T-title_4") ? questionDict.objectForKey("T-title_4").toString() : "";
 
-                    points_one = getnsDict2.containsKey("Tap_c_1") ? getnsDict2.objectForKey("Tap_c_1").toString() : "";
-                    points_two = getnsDict2.containsKey("Tap_c_2") ? getnsDict2.objectForKey("Tap_c_2").toString() : "";
-                    points_three = getnsDict2.containsKey("Tap_c_3") ? getnsDict2.objectForKey("Tap_c_3").toString() : "";
-                    points_four = getnsDict2.containsKey("Tap_c_4") ? getnsDict2.objectForKey("Tap_c_4").toString() : "";
+                    points_one = questionDict.containsKey("Tap_c_1") ? questionDict.objectForKey("Tap_c_1").toString() : "";
+                    points_two = questionDict.containsKey("Tap_c_2") ? questionDict.objectForKey("Tap_c_2").toString() : "";
+                    points_three = questionDict.containsKey("Tap_c_3") ? questionDict.objectForKey("Tap_c_3").toString() : "";
+                    points_four = questionDict.containsKey("Tap_c_4") ? questionDict.objectForKey("Tap_c_4").toString() : "";
 
-                    points_five = getnsDict2.containsKey("Tap_d_1") ? getnsDict2.objectForKey("Tap_d_1").toString() : "";
-                    points_six = getnsDict2.containsKey("Tap_d_2") ? getnsDict2.objectForKey("Tap_d_2").toString() : "";
-                    points_seven = getnsDict2.containsKey("Tap_d_3") ? getnsDict2.objectForKey("Tap_d_3").toString() : "";
-                    points_eight = getnsDict2.containsKey("Tap_d_4") ? getnsDict2.objectForKey("Tap_d_4").toString() : "";
+                    points_five = questionDict.containsKey("Tap_d_1") ? questionDict.objectForKey("Tap_d_1").toString() : "";
+                    points_six = questionDict.containsKey("Tap_d_2") ? questionDict.objectForKey("Tap_d_2").toString() : "";
+                    points_seven = questionDict.containsKey("Tap_d_3") ? questionDict.objectForKey("Tap_d_3").toString() : "";
+                    points_eight = questionDict.containsKey("Tap_d_4") ? questionDict.objectForKey("Tap_d_4").toString() : "";
                 }
                 Question question_levels = new Question(level, (i + 1), question, title_one,
                         title_two, title_three, title_four, points_one, points_two, points_three,
@@ -448,10 +446,10 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
                         levelOneQuestions.add(question_levels);
                         break;
                     case 2:
-                        levelSecondQuestions.add(question_levels);
+                        levelTwoQuestions.add(question_levels);
                         break;
                     case 3:
-                        levelThirdQuestions.add(question_levels);
+                        levelThreeQuestions.add(question_levels);
                         break;
                     case 4:
                         levelFourQuestions.add(question_levels);

@@ -136,9 +136,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener
         return;
     }
 
-    public void dialog_box(final Activity actvity)
+    public void dialog_box(final Activity activity)
     {
-        final Dialog dialog = new Dialog(actvity);
+        final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so only the close icon or a valid submit dismisses it.
         dialog.setCancelable(false);
@@ -162,16 +162,16 @@ public class RegisterActivity extends Activity implements View.OnClickListener
         btn_sign_up_dialogue_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideKeyboard(actvity);
+                hideKeyboard(activity);
                 // Trimmed so stray spaces neither fail validation nor reach the next screen.
                 email = et_email.getText().toString().trim();
                 if (isValidate()) {
-                    Intent stu = new Intent(RegisterActivity.this, SubscribeActivity.class);
-                    stu.putExtra("email", email);
+                    Intent intent = new Intent(RegisterActivity.this, SubscribeActivity.class);
+                    intent.putExtra("email", email);
                     // email_status true makes SubscribeActivity finish itself when its own dialog
                     // is closed, returning here.
-                    stu.putExtra("email_status", true);
-                    startActivity(stu);
+                    intent.putExtra("email_status", true);
+                    startActivity(intent);
                     dialog.dismiss();
                 }
             }

@@ -103,11 +103,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 break;
             }
             case R.id.how_to_play: {
-                Intent stu = new Intent(this, HowToActivity.class);
+                Intent intent = new Intent(this, HowToActivity.class);
                 // Only this button passes the type extra. The other buttons start their screens
                 // without extras.
-                stu.putExtra(LearnActivity.KEY_TYPE, TYPE_HOW_TO);
-                startActivity(stu);
+                intent.putExtra(LearnActivity.KEY_TYPE, TYPE_HOW_TO);
+                startActivity(intent);
                 break;
             }
             case R.id.rate_app: {

@@ -32,9 +32,9 @@ import java.io.IOException;
 public class SubscribeActivity extends Activity implements View.OnClickListener {
 
 
-    ImageView iv_pass_my_accounting, iv_wokr_at_firm, iv_work_independently, iv_pass_cpa, imageViewLoading;
+    ImageView iv_pass_my_accounting, iv_work_at_firm, iv_work_independently, iv_pass_cpa, imageViewLoading;
     String fromemail;
-    boolean getemailstatus;
+    boolean emailStatus;
     EditText et_email;
     Context mContext;
     String LIST_ID;
@@ -53,19 +53,19 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
         fromemail = getIntent().getStringExtra("email");
         // True only when opened from RegisterActivity's email dialog. It makes closing the dialog
         // leave this screen.
-        getemailstatus = getIntent().getBooleanExtra("email_status",false);
+        emailStatus = getIntent().getBooleanExtra("email_status",false);
 
-        intialiseView();
+        initialiseView();
     }
 
-    private void intialiseView() {
+    private void initialiseView() {
         iv_pass_my_accounting = (ImageView) findViewById(R.id.iv_subscribe_pass_my_accounting);
-        iv_wokr_at_firm = (ImageView) findViewById(R.id.iv_subscribe_work_at_firm);
+        iv_work_at_firm = (ImageView) findViewById(R.id.iv_subscribe_work_at_firm);
         iv_work_independently = (ImageView) findViewById(R.id.iv_subscribe_work_independently);
         iv_pass_cpa = (ImageView) findViewById(R.id.iv_subscribe_pass_the_cpa_exam);
 
         iv_pass_my_accounting.setOnClickListener(this);
-        iv_wokr_at_firm.setOnClickListener(this);
+        iv_work_at_firm.setOnClickListener(this);
         iv_work_independently.setOnClickListener(this);
         iv_pass_cpa.setOnClickListener(this);
 
@@ -95,8 +95,8 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
         }
     }
 
-    public void dialog_box(final Activity actvity, final String listid, final String topic) {
-        final Dialog dialog = new Dialog(actvity);
+    public void dialog_box(final Activity activity, final String listid, final String topic) {
+        final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialogue_sign_up_with_email);
@@ -116,11 +116,11 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
 
                 // When arriving from registration, closing the dialog also finishes this screen.
                 // The flag is cleared so later dialogs only dismiss.
-                if(getemailstatus)
+                if(emailStatus)
                 {
                     dialog.dismiss();
                     finish();
-                    getemailstatus=false;
+                    emailStatus=false;
                 }
                 else
                 {
@@ -153,8 +153,8 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
             @Override
             public void run() {
                 if (email != null) {
-                    if (email.toString().trim().length() > 0) {
-                        addToList(email.toString(), listid,topic);
+                    if (email.trim().length() > 0) {
+                        addToList(email, listid,topic);
                     }
                 }
             }

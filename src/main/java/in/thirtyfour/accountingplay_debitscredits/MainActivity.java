@@ -126,26 +126,26 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         // Billing starts connecting here. Until onBillingInitialized runs, hasPurchased stays
         // false, isResponseReady stays false and the switches have no listener.
         bp = new BillingProcessor(MainActivity.this, AppData.KEY_LICENSE, this);
-        swTimer = (Switch) findViewById(R.id.switch_timer);
-        swQuadrupleT = (Switch) findViewById(R.id.switch_quadruple_t);
-        swDoubleT = (Switch) findViewById(R.id.switch_double_t);
-        swSingleT = (Switch) findViewById(R.id.switch_single_t);
-        playGame = (Button) findViewById(R.id.play_the_game);
-        openSite = (TextView) findViewById(R.id.openlink);
-        settings = (ImageView) findViewById(R.id.settings);
-        goPremium = (ImageView) findViewById(R.id.go_premium);
-        learn = (ImageView) findViewById(R.id.learn);
+        swTimer = findViewById(R.id.switch_timer);
+        swQuadrupleT = findViewById(R.id.switch_quadruple_t);
+        swDoubleT = findViewById(R.id.switch_double_t);
+        swSingleT = findViewById(R.id.switch_single_t);
+        playGame = findViewById(R.id.play_the_game);
+        openSite = findViewById(R.id.openlink);
+        settings = findViewById(R.id.settings);
+        goPremium = findViewById(R.id.go_premium);
+        learn = findViewById(R.id.learn);
 
-        img_close = (ImageView) findViewById(R.id.img_close);
-        image_ads = (ImageView) findViewById(R.id.image_ads);
-        img_close_know1 = (ImageView) findViewById(R.id.img_close_know1);
-        img_close_know2 = (ImageView) findViewById(R.id.img_close_know2);
+        img_close = findViewById(R.id.img_close);
+        image_ads = findViewById(R.id.image_ads);
+        img_close_know1 = findViewById(R.id.img_close_know1);
+        img_close_know2 = findViewById(R.id.img_close_know2);
 
-        btn_no_ads = (Button) findViewById(R.id.btn_no_ads);
-        rl_ads = (RelativeLayout) findViewById(R.id.rl_ads);
-        rl_courses = (RelativeLayout) findViewById(R.id.rl_courses);
-        rl_know1 = (RelativeLayout) findViewById(R.id.rl_know1);
-        rl_know2 = (RelativeLayout) findViewById(R.id.rl_know2);
+        btn_no_ads = findViewById(R.id.btn_no_ads);
+        rl_ads = findViewById(R.id.rl_ads);
+        rl_courses = findViewById(R.id.rl_courses);
+        rl_know1 = findViewById(R.id.rl_know1);
+        rl_know2 = findViewById(R.id.rl_know2);
         rl_ads.setVisibility(View.VISIBLE);
 
 

@@ -42,11 +42,11 @@ public class PauseActivity extends Activity implements View.OnClickListener {
 
     private void initializeUserInterface()
     {
-        resume = (Button)findViewById(R.id.resume);
-        restart = (Button)findViewById(R.id.restart);
-        exitLearn = (Button)findViewById(R.id.exit_learn);
-        exitMenu = (Button)findViewById(R.id.exit_menu);
-        settings = (Button)findViewById(R.id.setting);
+        resume = findViewById(R.id.resume);
+        restart = findViewById(R.id.restart);
+        exitLearn = findViewById(R.id.exit_learn);
+        exitMenu = findViewById(R.id.exit_menu);
+        settings = findViewById(R.id.setting);
     }
 
 

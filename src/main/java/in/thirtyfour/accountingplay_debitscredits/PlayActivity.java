@@ -961,7 +961,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         WRONG_ATTEMPT = 0;
         NUMBER_OF_CORRECT_ANSWERS_GIVEN = 0;
 
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 switch (levelNumber) {
                     case 1:

@@ -71,8 +71,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener
     {
         mContext = this;
         database = new TinyDB(mContext);
-        signupEmail = (Button)findViewById(R.id.signup_email);
-        signupSkip = (Button)findViewById(R.id.skip);
+        signupEmail = findViewById(R.id.signup_email);
+        signupSkip = findViewById(R.id.skip);
 
         // Created before any click listener can fire, so onActivityResult always has a manager to
         // forward to.
@@ -145,11 +145,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener
         dialog.setContentView(R.layout.dialogue_sign_up_with_email);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        ImageView iv_close_signup_dialogue = (ImageView) dialog.findViewById(R.id.iv_signup_dialogue_close);
+        ImageView iv_close_signup_dialogue = dialog.findViewById(R.id.iv_signup_dialogue_close);
 
-        et_email = (EditText) dialog.findViewById(R.id.et_dialogue_signup_email);
+        et_email = dialog.findViewById(R.id.et_dialogue_signup_email);
 
-        Button btn_sign_up_dialogue_submit = (Button) dialog.findViewById(R.id.btn_dialogue_signup_submit);
+        Button btn_sign_up_dialogue_submit = dialog.findViewById(R.id.btn_dialogue_signup_submit);
 
         dialog.show();
 

@@ -58,12 +58,12 @@ public class ScoreActivity extends Activity implements View.OnClickListener, Bil
         // Billing is set up here and released in onDestroy. Its callbacks arrive on this activity.
         bp = new BillingProcessor(this, AppData.KEY_LICENSE, this);
         SoundEffects.getInstance().init(this);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        setting = (ImageView) findViewById(R.id.setting);
-        upgrade = (ImageView) findViewById(R.id.upgrade);
-        bestScore = (TextView) findViewById(R.id.bestscore);
-        gameScore = (TextView) findViewById(R.id.gamescore);
-        remainingPlays = (TextView) findViewById(R.id.remaining_plays);
+        backButton = findViewById(R.id.back_button);
+        setting = findViewById(R.id.setting);
+        upgrade = findViewById(R.id.upgrade);
+        bestScore = findViewById(R.id.bestscore);
+        gameScore = findViewById(R.id.gamescore);
+        remainingPlays = findViewById(R.id.remaining_plays);
 
         database = new TinyDB(this);
     }

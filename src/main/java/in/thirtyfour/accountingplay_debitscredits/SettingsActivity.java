@@ -52,16 +52,16 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
     {
         mContext = this;
         database = new TinyDB(this);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        about = (ImageView) findViewById(R.id.about);
-        howToPlay = (ImageView) findViewById(R.id.how_to_play);
+        backButton = findViewById(R.id.back_button);
+        about = findViewById(R.id.about);
+        howToPlay = findViewById(R.id.how_to_play);
 
-        helpSwitch = (Switch) findViewById(R.id.switch_help);
-        soundSwitch = (Switch) findViewById(R.id.switch_sound);
+        helpSwitch = findViewById(R.id.switch_help);
+        soundSwitch = findViewById(R.id.switch_sound);
 
-        connectEmail = (Button) findViewById(R.id.connect_email);
-        connectFB = (Button) findViewById(R.id.connect_facebook);
-        rateApp = (Button) findViewById(R.id.rate_app);
+        connectEmail = findViewById(R.id.connect_email);
+        connectFB = findViewById(R.id.connect_facebook);
+        rateApp = findViewById(R.id.rate_app);
     }
 
 

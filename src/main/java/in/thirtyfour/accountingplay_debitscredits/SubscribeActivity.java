@@ -59,10 +59,10 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
     }
 
     private void initialiseView() {
-        iv_pass_my_accounting = (ImageView) findViewById(R.id.iv_subscribe_pass_my_accounting);
-        iv_work_at_firm = (ImageView) findViewById(R.id.iv_subscribe_work_at_firm);
-        iv_work_independently = (ImageView) findViewById(R.id.iv_subscribe_work_independently);
-        iv_pass_cpa = (ImageView) findViewById(R.id.iv_subscribe_pass_the_cpa_exam);
+        iv_pass_my_accounting = findViewById(R.id.iv_subscribe_pass_my_accounting);
+        iv_work_at_firm = findViewById(R.id.iv_subscribe_work_at_firm);
+        iv_work_independently = findViewById(R.id.iv_subscribe_work_independently);
+        iv_pass_cpa = findViewById(R.id.iv_subscribe_pass_the_cpa_exam);
 
         iv_pass_my_accounting.setOnClickListener(this);
         iv_work_at_firm.setOnClickListener(this);
@@ -102,12 +102,12 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
         dialog.setContentView(R.layout.dialogue_sign_up_with_email);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        ImageView iv_close_signup_dialogue = (ImageView) dialog.findViewById(R.id.iv_signup_dialogue_close);
-        et_email = (EditText) dialog.findViewById(R.id.et_dialogue_signup_email);
+        ImageView iv_close_signup_dialogue = dialog.findViewById(R.id.iv_signup_dialogue_close);
+        et_email = dialog.findViewById(R.id.et_dialogue_signup_email);
         // Pre-fills any address carried over from registration and puts the cursor at its end.
         et_email.setText(fromemail);
         et_email.setSelection(et_email.getText().length());
-        Button btn_sign_up_dialogue_submit = (Button) dialog.findViewById(R.id.btn_dialogue_signup_submit);
+        Button btn_sign_up_dialogue_submit = dialog.findViewById(R.id.btn_dialogue_signup_submit);
 
         dialog.show();
         iv_close_signup_dialogue.setOnClickListener(new View.OnClickListener() {

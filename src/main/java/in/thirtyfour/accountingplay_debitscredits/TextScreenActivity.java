@@ -29,8 +29,8 @@ public abstract class TextScreenActivity extends Activity implements View.OnClic
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_text);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        text = (TextView) findViewById(R.id.text);
+        backButton = findViewById(R.id.back_button);
+        text = findViewById(R.id.text);
         text.setText(textResource);
         backButton.setOnClickListener(this);
     }
